@@ -28,6 +28,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -67,7 +68,7 @@ public final class QRewards extends JavaPlugin {
 
     public static QLib QLib;
 
-    public static final Map<String, Integer> TOP10HighestStreak = new HashMap<>();
+    public static final Map<String, Integer> TOP10HighestStreak = new LinkedHashMap<>();
     public static final Map<UUID, QPlayer> QPlayers = new HashMap<>();
 
     @Override

@@ -138,7 +138,7 @@ public class SubCommand {
     }
 
     public List<String> tabComplete(@NotNull CommandSender sender, @NotNull String[] args) {
-        if (args.length == 1) {
+        if (args.length == 1 && !this.subCommands.isEmpty()) {
             List<String> completions = new ArrayList<>();
             for (SubCommand sub : this.subCommands) {
                 boolean hasAnyPermission = sender.isOp();
