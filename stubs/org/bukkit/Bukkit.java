@@ -41,10 +41,6 @@ public final class Bukkit {
         return server.getOnlinePlayers();
     }
 
-    public static Player getPlayerExact(String name) {
-        return server.getPlayerExact(name);
-    }
-
     public static OfflinePlayer getOfflinePlayer(String name) {
         return server.getOfflinePlayer(name);
     }

@@ -12,6 +12,4 @@ public interface OfflinePlayer {
     UUID getUniqueId();
 
     boolean hasPlayedBefore();
-
-    boolean isOp();
 }

@@ -4,9 +4,13 @@
 package org.bukkit;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -42,7 +46,7 @@ public class Server {
     public static final Set<String> STAND_IN_PLUGINS = Set.of("PlaceholderAPI", "ItemsAdder", "MythicMobs", "Vault");
 
     /** A player the server knows while they are offline. */
-    private record Known(String name, UUID id, boolean played, Server server) implements OfflinePlayer {
+    private record Known(String name, UUID id, boolean played) implements OfflinePlayer {
         public String getName() {
             return name;
         }
@@ -54,10 +58,6 @@ public class Server {
         public boolean hasPlayedBefore() {
             return played;
         }
-
-        public boolean isOp() {
-            return name != null && server.isOp(name);
-        }
     }
 
     private final File folder;
@@ -67,7 +67,9 @@ public class Server {
     private final CommandMap commandMap = new CommandMap();
     private final ConsoleCommandSender console = new ConsoleCommandSender(this);
     private final Map<String, Player> online = new LinkedHashMap<>();
+    /** The players who have joined, kept in usercache.txt across starts. */
     private final Map<UUID, String> known = new HashMap<>();
+    private final File userCache;
     private final Set<String> ops = new HashSet<>();
     private final Set<String> defaultPermissions = new HashSet<>();
     private JavaPlugin plugin;
@@ -81,6 +83,14 @@ public class Server {
         this.folder = folder;
         this.out = out;
         this.pluginManager = new PluginManager(standIns);
+        this.userCache = new File(folder, "usercache.txt");
+        try {
+            if (userCache.exists()) {
+                for (String line : Files.readAllLines(userCache.toPath())) known.put(UUID.fromString(line.split(" ")[0]), line.split(" ")[1]);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         Bukkit.setServer(this);
         commandMap.register("minecraft", new Command("op", "Makes a player an operator", "/op <player>", List.of()) {
             @Override
@@ -118,7 +128,7 @@ public class Server {
         Map<String, Object> yml;
         try (InputStream in = Server.class.getClassLoader().getResourceAsStream("plugin.yml")) {
             yml = new Yaml().load(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException("plugin.yml can't be read", e);
         }
         String name = (String) yml.get("name");
@@ -186,7 +196,14 @@ public class Server {
         if (player != null) return player;
         player = new Player(this, name);
         online.put(name.toLowerCase(), player);
-        known.put(player.getUniqueId(), name);
+        if (known.put(player.getUniqueId(), name) == null) {
+            try {
+                folder.mkdirs();
+                Files.writeString(userCache.toPath(), player.getUniqueId() + " " + name + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
         pluginManager.callEvent(new PlayerJoinEvent(player, name + " joined the game"));
         return player;
     }
@@ -257,15 +274,15 @@ public class Server {
         Player player = getPlayerExact(name);
         if (player != null) return player;
         for (Map.Entry<UUID, String> entry : known.entrySet()) {
-            if (entry.getValue().equalsIgnoreCase(name)) return new Known(entry.getValue(), entry.getKey(), true, this);
+            if (entry.getValue().equalsIgnoreCase(name)) return new Known(entry.getValue(), entry.getKey(), true);
         }
-        return new Known(name, offlineUUID(name), false, this);
+        return new Known(name, offlineUUID(name), false);
     }
 
     public OfflinePlayer getOfflinePlayer(UUID id) {
         String name = known.get(id);
         if (name != null && getPlayerExact(name) != null) return getPlayerExact(name);
-        return new Known(name, id, name != null, this);
+        return new Known(name, id, name != null);
     }
 
     public Inventory createInventory(InventoryHolder owner, int size, String title) {

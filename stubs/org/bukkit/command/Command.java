@@ -9,14 +9,10 @@ import java.util.List;
  */
 public abstract class Command {
     private final String name;
-    private final String description;
-    private final String usageMessage;
     private final List<String> aliases;
 
     protected Command(String name, String description, String usageMessage, List<String> aliases) {
         this.name = name;
-        this.description = description;
-        this.usageMessage = usageMessage;
         this.aliases = new ArrayList<>(aliases);
     }
 
@@ -28,14 +24,6 @@ public abstract class Command {
 
     public String getName() {
         return name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public String getUsage() {
-        return usageMessage;
     }
 
     public List<String> getAliases() {

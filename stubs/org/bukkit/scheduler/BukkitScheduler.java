@@ -43,17 +43,12 @@ public class BukkitScheduler {
         return new BukkitTask(ids.incrementAndGet(), task, 0, 0);
     }
 
-    public void cancelTask(int taskId) {
-        tasks.stream().filter(task -> task.getTaskId() == taskId).forEach(BukkitTask::cancel);
-        scheduled.stream().filter(task -> task.getTaskId() == taskId).forEach(BukkitTask::cancel);
-    }
-
     /** Runs one tick: every sync task that is due. */
     public void tick() {
         currentTick++;
         for (BukkitTask task; (task = scheduled.poll()) != null; ) tasks.add(task);
         for (BukkitTask task : new ArrayList<>(tasks)) {
-            if (!task.isCancelled() && task.nextRun <= currentTick) {
+            if (task.nextRun <= currentTick) {
                 try {
                     task.task.run();
                 } catch (RuntimeException e) {
@@ -61,7 +56,7 @@ public class BukkitScheduler {
                 }
                 task.nextRun += task.period;
             }
-            if (task.isCancelled() || task.period <= 0 && task.nextRun <= currentTick) tasks.remove(task);
+            if (task.period <= 0 && task.nextRun <= currentTick) tasks.remove(task);
         }
     }
 

@@ -9,7 +9,6 @@ public class BukkitTask {
     final Runnable task;
     final long period;
     long nextRun;
-    private boolean cancelled;
 
     BukkitTask(int id, Runnable task, long nextRun, long period) {
         this.id = id;
@@ -20,13 +19,5 @@ public class BukkitTask {
 
     public int getTaskId() {
         return id;
-    }
-
-    public void cancel() {
-        cancelled = true;
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
     }
 }

@@ -3,7 +3,6 @@ package org.bukkit.configuration.file;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
 import java.util.Map;
 
 import org.yaml.snakeyaml.DumperOptions;
@@ -34,16 +33,6 @@ public class YamlConfiguration extends FileConfiguration {
             config.load(file);
         } catch (IOException | RuntimeException e) {
             System.err.println("Cannot load " + file + ": " + e);
-        }
-        return config;
-    }
-
-    public static YamlConfiguration loadConfiguration(Reader reader) {
-        YamlConfiguration config = new YamlConfiguration();
-        try {
-            config.load(reader);
-        } catch (IOException | RuntimeException e) {
-            System.err.println("Cannot load configuration from stream: " + e);
         }
         return config;
     }
