@@ -86,7 +86,10 @@ public class Server {
         this.userCache = new File(folder, "usercache.txt");
         try {
             if (userCache.exists()) {
-                for (String line : Files.readAllLines(userCache.toPath())) known.put(UUID.fromString(line.split(" ")[0]), line.split(" ")[1]);
+                for (String line : Files.readAllLines(userCache.toPath())) {
+                    String[] entry = line.split(" ");
+                    known.put(UUID.fromString(entry[0]), entry[1]);
+                }
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -281,8 +284,8 @@ public class Server {
 
     public OfflinePlayer getOfflinePlayer(UUID id) {
         String name = known.get(id);
-        if (name != null && getPlayerExact(name) != null) return getPlayerExact(name);
-        return new Known(name, id, name != null);
+        Player player = name == null ? null : getPlayerExact(name);
+        return player != null ? player : new Known(name, id, name != null);
     }
 
     public Inventory createInventory(InventoryHolder owner, int size, String title) {

@@ -52,9 +52,9 @@ public final class Main {
     public static void handle(Server server, String line) {
         String[] words = line.split(" ", 3);
         String rest = words.length > 2 ? words[2] : "";
-        if (words[0].endsWith(":") && player(server, words[0].substring(0, words[0].length() - 1)) != null) {
-            Player player = player(server, words[0].substring(0, words[0].length() - 1));
-            server.dispatchCommand(player, line.substring(words[0].length()).trim().replaceFirst("^/", ""));
+        Player typist = words[0].endsWith(":") ? server.getPlayerExact(words[0].substring(0, words[0].length() - 1)) : null;
+        if (typist != null) {
+            server.dispatchCommand(typist, line.substring(words[0].length()).trim().replaceFirst("^/", ""));
         } else if (words[0].equals("join") && words.length > 1) {
             server.join(words[1]);
         } else if (words[0].equals("quit") && words.length > 1) {
@@ -62,7 +62,7 @@ public final class Main {
         } else if (words[0].equals("tick") && words.length > 1) {
             server.tick(Integer.parseInt(words[1]));
         } else if (List.of("tab", "click", "view", "papi").contains(words[0]) && words.length > 1) {
-            Player player = player(server, words[1]);
+            Player player = server.getPlayerExact(words[1]);
             if (player == null) {
                 server.print(null, "No player named " + words[1] + " is online");
             } else if (words[0].equals("tab")) {
@@ -78,10 +78,6 @@ public final class Main {
             server.dispatchCommand(server.getConsoleSender(), line);
         }
         server.tick(1);
-    }
-
-    private static Player player(Server server, String name) {
-        return server.getPlayerExact(name);
     }
 
     /** Prints the title, then each non-empty raw slot: slot, material, "name", lore lines. */

@@ -10,7 +10,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import org.bukkit.Material;
-import org.bukkit.Server;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
@@ -23,16 +22,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  */
 class RewardsTest extends StartTest {
 
-    static String daysAgo(int days) {
-        return LocalDateTime.now().minusDays(days).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
     /** Gives a player who joined and quit the claims of days 1 to the given day, the last yesterday. */
     void claimed(String name, int days) throws Exception {
         type("join " + name, "quit " + name);
         for (int day = 1; day <= days; day++) {
-            sql("INSERT INTO qrewards_player_rewards (uuid, reward_id, status, collected_at) VALUES (?, ?, ?, ?)",
-                    Server.offlineUUID(name).toString(), day, "COLLECTED", daysAgo(days - day + 1));
+            reward(name, day, "COLLECTED", daysAgo(days - day + 1));
         }
         sql("UPDATE qrewards_players SET last_collection_at = ?, streak = ? WHERE player_name = ?", daysAgo(1), days, name);
     }

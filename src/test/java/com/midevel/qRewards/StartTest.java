@@ -16,6 +16,8 @@ import java.nio.file.Path;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,6 +98,17 @@ public abstract class StartTest {
             server.tick(1);
         }
         return output.toString(StandardCharsets.UTF_8).contains(text);
+    }
+
+    /** The time some days ago, as the plug-in stores times. */
+    protected static String daysAgo(int days) {
+        return LocalDateTime.now().minusDays(days).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** Adds a row of the player's reward history. */
+    protected void reward(String name, int day, String status, String at) throws SQLException {
+        sql("INSERT INTO qrewards_player_rewards (uuid, reward_id, status, collected_at) VALUES (?, ?, ?, ?)",
+                Server.offlineUUID(name).toString(), day, status, at);
     }
 
     /** The plug-in's data folder. */

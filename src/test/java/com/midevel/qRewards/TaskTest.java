@@ -7,7 +7,6 @@ import java.util.List;
 import org.bukkit.Server;
 import org.junit.jupiter.api.Test;
 
-import static com.midevel.qRewards.RewardsTest.daysAgo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -16,11 +15,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * The hourly jobs, joining and quitting, and the update check.
  */
 class TaskTest extends StartTest {
-
-    void reward(String name, int day, String status, String at) throws Exception {
-        sql("INSERT INTO qrewards_player_rewards (uuid, reward_id, status, collected_at) VALUES (?, ?, ?, ?)",
-                Server.offlineUUID(name).toString(), day, status, at);
-    }
 
     /** The task deletes players away for over 30 days with their rewards, and keeps the others. */
     @Test
