@@ -43,7 +43,8 @@ public final class Main {
         server.loadPlugin();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
-            handle(server, line.trim());
+            // A tab line keeps its trailing space: it asks for the completions of an empty last word.
+            handle(server, line.trim().startsWith("tab ") ? line.stripLeading() : line.trim());
         }
         server.stop();
     }

@@ -2,6 +2,7 @@ package com.midevel.qRewards;
 
 import com.midevel.qRewards.core.QRewards;
 import com.midevel.qRewards.menu.RewardsGui;
+import com.midevel.qRewards.rewards.Reward;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -61,6 +62,33 @@ class RewardsTest extends StartTest {
         assertFalse(out.contains("claimed"), out);
         assertEquals(List.of("1"), sql("SELECT COUNT(*) FROM qrewards_player_rewards"));
         assertEquals(16, count(steve, Material.BREAD));
+    }
+
+    /** In DAILY mode today's day of the month is the ready reward; claiming it records that day, and an earlier day is then missed. */
+    @Test
+    void dailyModeClaimsTodaysDay() throws Exception {
+        StringBuilder yml = new StringBuilder("Rewards:\n");
+        // One day more than the longest month, so that today's claim never ends the cycle.
+        for (int day = 1; day <= 32; day++) {
+            yml.append("  ").append(day).append(": {Materials: {RewardIcon: CHEST_MINECART, CollectableRewardIcon: CHEST,"
+                    + " CollectedRewardIcon: MINECART, MissedRewardIcon: BARRIER}, RewardCommands: ['give [player] diamond [day]']}\n");
+        }
+        Files.writeString(dataFolder().resolve("rewards.yml"), yml);
+        Path config = dataFolder().resolve("config.yml");
+        Files.writeString(config, Files.readString(config).replace("Mode: STREAK", "Mode: DAILY"));
+        int today = LocalDateTime.now().getDayOfMonth();
+        type("qrewards reload", "join Steve", "Steve: /qrewards");
+        for (int page = 0; page < (today - 1) / 7; page++) type("click Steve 26");
+        assertTrue(type("view Steve").contains("  " + (10 + (today - 1) % 7) + " CHEST | \"Day " + today + " - Ready\""));
+
+        String out = type("click Steve " + (10 + (today - 1) % 7));
+        assertTrue(out.contains("Gave " + today + " [DIAMOND] to Steve"), out);
+        assertTrue(out.contains("[Steve] title: Day " + today + " / Daily reward claimed!"), out);
+        assertEquals(List.of(today + "|COLLECTED"), sql("SELECT reward_id || '|' || status FROM qrewards_player_rewards"));
+        if (today > 1) {
+            String name = new Reward(String.valueOf(today - 1), server.getPlayerExact("Steve")).getRewardItem().getItemMeta().getDisplayName();
+            assertTrue(name.contains("Missed"), name);
+        }
     }
 
     /** Reward commands run with [UUID] and [day] filled. */
