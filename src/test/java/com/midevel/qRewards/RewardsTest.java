@@ -77,11 +77,12 @@ class RewardsTest extends StartTest {
         Path config = dataFolder().resolve("config.yml");
         Files.writeString(config, Files.readString(config).replace("Mode: STREAK", "Mode: DAILY"));
         int today = LocalDateTime.now().getDayOfMonth();
+        int slot = 10 + (today - 1) % 7;
         type("qrewards reload", "join Steve", "Steve: /qrewards");
         for (int page = 0; page < (today - 1) / 7; page++) type("click Steve 26");
-        assertTrue(type("view Steve").contains("  " + (10 + (today - 1) % 7) + " CHEST | \"Day " + today + " - Ready\""));
+        assertTrue(type("view Steve").contains("  " + slot + " CHEST | \"Day " + today + " - Ready\""));
 
-        String out = type("click Steve " + (10 + (today - 1) % 7));
+        String out = type("click Steve " + slot);
         assertTrue(out.contains("Gave " + today + " [DIAMOND] to Steve"), out);
         assertTrue(out.contains("[Steve] title: Day " + today + " / Daily reward claimed!"), out);
         assertEquals(List.of(today + "|COLLECTED"), sql("SELECT reward_id || '|' || status FROM qrewards_player_rewards"));
