@@ -70,7 +70,7 @@ class QLibTest extends StartTest {
             Item dropped = new Item(stack);
             PlayerDropItemEvent drop = new PlayerDropItemEvent(player, dropped);
             Bukkit.getPluginManager().callEvent(drop);
-            assertEquals(flagged, drop.isCancelled());
+            assertFalse(drop.isCancelled());
             assertEquals(flagged, dropped.isDead());
             Item spawned = new Item(stack);
             Bukkit.getPluginManager().callEvent(new ItemSpawnEvent(spawned));

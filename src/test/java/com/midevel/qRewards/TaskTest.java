@@ -2,6 +2,7 @@ package com.midevel.qRewards;
 
 import com.midevel.qRewards.core.QRewards;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import org.bukkit.Server;
@@ -27,10 +28,11 @@ class TaskTest extends StartTest {
         assertEquals(List.of("0"), sql("SELECT COUNT(*) FROM qrewards_player_rewards"));
     }
 
-    /** A claim over a day old gives a MISSED day; MaxMissedDays (3) trailing MISSED days reset the player. */
+    /** A claim before yesterday gives a MISSED day and leaves today open; MaxMissedDays (3) trailing MISSED days reset the player. */
     @Test
     void taskMarksMissedDaysAndEndsTheSeries() throws Exception {
-        type("join Alex", "quit Alex", "join Steve", "quit Steve");
+        type("join Alex", "quit Alex", "join Steve", "quit Steve", "join Notch", "quit Notch");
+        sql("UPDATE qrewards_players SET last_collection_at = ?, streak = ? WHERE player_name = ?", LocalDate.now().minusDays(1) + " 00:00:00", 1, "Notch");
         reward("Alex", 1, "COLLECTED", daysAgo(3));
         sql("UPDATE qrewards_players SET last_collection_at = ?, streak = ? WHERE player_name = ?", daysAgo(3), 1, "Alex");
         for (int day = 1; day <= 4; day++) reward("Steve", day, day == 1 ? "COLLECTED" : "MISSED", daysAgo(5 - day));
@@ -43,6 +45,8 @@ class TaskTest extends StartTest {
         assertEquals(List.of("2"), sql("SELECT streak FROM qrewards_players WHERE player_name = ?", "Alex"));
         assertEquals(List.of("0"), sql("SELECT COUNT(*) FROM qrewards_player_rewards WHERE uuid = ?", Server.offlineUUID("Steve").toString()));
         assertEquals(List.of("0"), sql("SELECT streak FROM qrewards_players WHERE player_name = ?", "Steve"));
+        assertEquals(List.of("1"), sql("SELECT streak FROM qrewards_players WHERE player_name = ?", "Notch"));
+        assertTrue(type("join Alex", "papi Alex %qrewards_player_can_claim_reward%").contains("[Alex] true\n"));
     }
 
     /** The hourly reminder tells each online player who can claim, and no one else. */

@@ -45,8 +45,8 @@ public class Events implements Listener {
         ItemStack itemStack = event.getItemDrop().getItemStack();
 
         if (isMenuItem(itemStack)) {
-            event.setCancelled(true);
-            // The drop is cancelled, and the spawned item entity is also removed.
+            // The drop goes ahead and the dropped item entity is removed. Cancelling the drop would
+            // put the item back in the player's inventory.
             event.getItemDrop().remove();
             event.getPlayer().sendMessage(StringUtils.colorize("&cA duplicated item has been deleted from your inventory."));
         }

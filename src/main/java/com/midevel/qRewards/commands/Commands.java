@@ -83,9 +83,8 @@ public class Commands {
                         .sender(CommandSenderType.PLAYER)
                         .arguments(CommandArgumentType.STRING, CommandArgumentType.NUMBER)
                         .execute((sender, args) -> {
-                            // At least one argument is needed, because args[0] is used as the day
-                            // count.
-                            if (args.length < 1) {
+                            // args[0] is used as the day count, so it must be a whole number.
+                            if (args.length < 1 || !args[0].matches("[+-]?\\d{1,9}")) {
                                 sender.sendMessage(StringUtils.colorize(QRewards.languageConfig.getString("Language.Messages.Prefix") + "&cUsage: /qrewards skip <days>"));
                                 return;
                             }

@@ -20,8 +20,10 @@ import java.net.URL;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -306,25 +308,27 @@ public final class QRewards extends JavaPlugin {
                     this.saveResource("languages/messages-" + language + ".yml", false);
                 }
 
-                ConfigUpdater.update(this, "languages/messages-" + defaultLang + ".yml", languageFile);
+                ConfigUpdater.update(this, "languages/messages-" + language + ".yml", languageFile);
             }
 
             // Set language file value
             language = config.getString("Settings.Language");
             // An unlisted or missing Settings.Language falls back to en_US.
             if (!languages.contains(language)) {
-                language = "en_US";
+                language = defaultLang;
             }
 
             languageConfig = YamlConfiguration.loadConfiguration(new File(dataFolder, "messages-" + language + ".yml"));
         } catch (IOException e) {
-            logger.severe(e.getMessage());
+            // An unreadable file aborts load(), as a schema failure does, so nothing runs with a
+            // configuration left unset.
+            throw new RuntimeException(e);
         }
 
         // Create SQLite Table
-        try {
+        try (Statement statement = QLib.getDatabase().getConnection().createStatement()) {
             // The players table is created first. Reward rows point to it by uuid.
-            QLib.getDatabase().getConnection().createStatement().executeUpdate(
+            statement.executeUpdate(
                     "CREATE TABLE IF NOT EXISTS qrewards_players (" +
                             "uuid TEXT PRIMARY KEY UNIQUE," + // Player UUID
                             "player_name TEXT NOT NULL," + // Player name
@@ -335,7 +339,7 @@ public final class QRewards extends JavaPlugin {
                             "streak INTEGER NULLABLE DEFAULT 0" + // Player streak in STREAK mode
             ");");
 
-            QLib.getDatabase().getConnection().createStatement().executeUpdate(
+            statement.executeUpdate(
                     "CREATE TABLE IF NOT EXISTS qrewards_player_rewards (" +
                             "uuid TEXT NOT NULL," + // Player UUID
                             "reward_id INTEGER NOT NULL," + // Collected reward ID
@@ -409,9 +413,10 @@ public final class QRewards extends JavaPlugin {
             if (debug) { logger.info(""); }
             if (debug) { logger.info("A U T O   M I S S E D   D A Y S"); }
 
-            // Matches players whose last collection is more than one day before SQLite's current
-            // time.
-            try (PreparedStatement stmt = QLib.getDatabase().getConnection().prepareStatement("SELECT * FROM qrewards_players WHERE last_collection_at < datetime('now', '-1 days')")) {
+            // Matches players whose last collection is before yesterday's date, so yesterday went
+            // unclaimed. Times are compared as stored, in the server's local time.
+            try (PreparedStatement stmt = QLib.getDatabase().getConnection().prepareStatement("SELECT * FROM qrewards_players WHERE last_collection_at < ?")) {
+                stmt.setString(1, LocalDate.now().minusDays(1).atStartOfDay().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
                 try (ResultSet rs = stmt.executeQuery()) {
                     while (rs.next()) {
                         UUID uuid = UUID.fromString(rs.getString("uuid"));
@@ -421,10 +426,12 @@ public final class QRewards extends JavaPlugin {
                             qPlayer = new QPlayer(uuid);
                         }
 
-                        // Each matched player has the collection time moved forward, the streak
-                        // raised and a MISSED reward recorded, then saved.
+                        // Each matched player has the collection time moved forward to the missed
+                        // day, the day after the last collection, so today's reward stays open.
+                        // The streak is raised and a MISSED reward recorded, then saved.
                         qPlayer.updateLastCollectionAt();
                         qPlayer.incrementStreak();
+                        qPlayer.setLastCollectionAt(LocalDateTime.parse(rs.getString("last_collection_at"), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).plusDays(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
                         qPlayer.addReward(qPlayer.getNextRewardId(), "MISSED");
                         qPlayer.update();
                     }
@@ -509,11 +516,15 @@ public final class QRewards extends JavaPlugin {
                 connection.setConnectTimeout(5000);
                 connection.setReadTimeout(5000);
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                // An empty response makes readLine return null. The NPE that follows is caught and
+                String latestVersion;
+                // The reader and the connection are closed whether or not the read succeeds. An
+                // empty response makes readLine return null. The NPE that follows is caught and
                 // logged as a failed check.
-                String latestVersion = reader.readLine().trim();
-                reader.close();
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                    latestVersion = reader.readLine().trim();
+                } finally {
+                    connection.disconnect();
+                }
 
                 String currentVersion = this.getDescription().getVersion().trim();
 

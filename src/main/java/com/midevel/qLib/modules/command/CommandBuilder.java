@@ -192,6 +192,10 @@ public class CommandBuilder implements CommandExecutor, TabCompleter {
                     completions.add(sub.getName());
                 }
             }
+            // The base executor handles unmatched input, so it completes the first argument too.
+            if (baseExecutor != null) {
+                completions.addAll(baseExecutor.tabComplete(sender, args));
+            }
             return completions;
         } else if (args.length > 1) {
             for (SubCommand sub : this.subCommands) {
