@@ -39,7 +39,7 @@ public class Events implements Listener {
     }
 
     @EventHandler
-    public void onInventoryClickEvent(PlayerDropItemEvent event) {
+    public void onPlayerDropItemEvent(PlayerDropItemEvent event) {
         if (event.isCancelled()) return;
 
         ItemStack itemStack = event.getItemDrop().getItemStack();

@@ -295,14 +295,14 @@ public final class QRewards extends JavaPlugin {
 
             // Language
             String defaultLang = languages.getFirst();
-            File dataFolder = new File(this.getDataFolder(), "languages");
+            File languagesFolder = new File(this.getDataFolder(), "languages");
 
-            if (!dataFolder.exists()) {
-                dataFolder.mkdirs();
+            if (!languagesFolder.exists()) {
+                languagesFolder.mkdirs();
             }
 
             for (String language : languages) {
-                File languageFile = new File(dataFolder, "messages-" + language + ".yml");
+                File languageFile = new File(languagesFolder, "messages-" + language + ".yml");
 
                 if (!languageFile.exists()) {
                     this.saveResource("languages/messages-" + language + ".yml", false);
@@ -318,7 +318,7 @@ public final class QRewards extends JavaPlugin {
                 language = defaultLang;
             }
 
-            languageConfig = YamlConfiguration.loadConfiguration(new File(dataFolder, "messages-" + language + ".yml"));
+            languageConfig = YamlConfiguration.loadConfiguration(new File(languagesFolder, "messages-" + language + ".yml"));
         } catch (IOException e) {
             // An unreadable file aborts load(), as a schema failure does, so nothing runs with a
             // configuration left unset.

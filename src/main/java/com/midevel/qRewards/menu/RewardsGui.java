@@ -280,15 +280,15 @@ public class RewardsGui implements PlayerMenuProvider {
             //Executing all commands
             List<String> rewardCommands = new ArrayList<>(Objects.requireNonNull(QRewards.rewardsConfig.getStringList("Rewards." + key + ".RewardCommands")));
 
-            for(String string : rewardCommands){
+            for(String rewardCommand : rewardCommands){
                 // Placeholders are filled before the permission tag is read, so they also apply
                 // inside the permission node.
-                string = string.replace("[player]", player.getName());//Add player placeholder
-                string = string.replace("[UUID]", player.getUniqueId().toString());//Add UUID placeholder
-                string = string.replace("[day]", key);//Add day placeholder
+                rewardCommand = rewardCommand.replace("[player]", player.getName());//Add player placeholder
+                rewardCommand = rewardCommand.replace("[UUID]", player.getUniqueId().toString());//Add UUID placeholder
+                rewardCommand = rewardCommand.replace("[day]", key);//Add day placeholder
                 //Permissions
                 Pattern PermissionExpression = Pattern.compile("\\[permission=(.*?)\\](.*)");
-                Matcher PermissionMatcher = PermissionExpression.matcher(string);
+                Matcher PermissionMatcher = PermissionExpression.matcher(rewardCommand);
                 if (PermissionMatcher.find()) {//Permission Tag Found
                     String requiredPermission = PermissionMatcher.group(1);//Permission
                     String command = PermissionMatcher.group(2).trim();//Command to run
@@ -305,9 +305,9 @@ public class RewardsGui implements PlayerMenuProvider {
                 } else {//No permission
                     //Log
                     if(QRewards.config.getBoolean("Settings.Logs")) {
-                        QRewards.logger.info("[Logs] " + player.getName() + ", reward command executed [" + string + "]");
+                        QRewards.logger.info("[Logs] " + player.getName() + ", reward command executed [" + rewardCommand + "]");
                     }
-                    Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), string);
+                    Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), rewardCommand);
                 }
             }
             //Titles

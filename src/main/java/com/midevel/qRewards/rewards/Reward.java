@@ -170,8 +170,8 @@ public class Reward {
         // prefixed with LineIndent. Any other text on that line is dropped.
         for (String line : lore) {
             if (line.contains("[rewards]")) {
-                for (String line2 : rewardsLore)
-                    legacyLore.add(QRewards.languageConfig.getString("Language.Gui.LineIndent") + line2);
+                for (String rewardLine : rewardsLore)
+                    legacyLore.add(QRewards.languageConfig.getString("Language.Gui.LineIndent") + rewardLine);
 
                 continue;
             } else if (line.contains("[timeUntilNextReward]")) {

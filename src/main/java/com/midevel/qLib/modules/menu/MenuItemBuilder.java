@@ -133,17 +133,17 @@ public class MenuItemBuilder {
 
     /**
      * Set CustomModelData for the item. Null or non-positive values clear it.
-     * @param integer CustomModelData for the item
+     * @param customModelData CustomModelData for the item
      * @return The MenuItemBuilder object.
      */
-    public MenuItemBuilder setCustomModelData(Integer integer) {
+    public MenuItemBuilder setCustomModelData(Integer customModelData) {
         ItemMeta meta = item.getItemMeta();
         // getItemMeta can return null, for example for AIR; the item is then left unchanged.
         if (meta == null) {
             return this;
         }
         // null, 0 or -5 clears the value, while 1001 sets 1001.
-        meta.setCustomModelData((integer != null && integer > 0) ? integer : null);
+        meta.setCustomModelData((customModelData != null && customModelData > 0) ? customModelData : null);
         item.setItemMeta(meta);
         return this;
     }
