@@ -70,7 +70,7 @@ public class Commands {
                                 // Players not in the cache get a fresh QPlayer. Building one
                                 // inserts or loads their database row, so reset also works for
                                 // offline players.
-                                QPlayer qPlayer = QRewards.QPlayers.getOrDefault(player.getUniqueId(), null);
+                                QPlayer qPlayer = QRewards.QPlayers.get(player.getUniqueId());
                                 if (qPlayer == null) qPlayer = new QPlayer(player.getUniqueId());
                                 qPlayer.resetRewards();
                                 sender.sendMessage(StringUtils.colorize(QRewards.languageConfig.getString("Language.Messages.Prefix") + "Player " + player.getName() + "'s data has been reset."));

@@ -187,8 +187,8 @@ public class QPlayer {
             // last_online is always written as the current time, so values set with setLastOnline
             // or updateLastOnline are not what gets stored.
             statement.setString(2, LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-            statement.setString(3, (firstCollectionAt != null) ? firstCollectionAt : null);
-            statement.setString(4, (lastCollectionAt != null) ? lastCollectionAt : null);
+            statement.setString(3, firstCollectionAt);
+            statement.setString(4, lastCollectionAt);
             statement.setInt(5, highestStreak);
             statement.setInt(6, streak);
             statement.setString(7, uuid.toString());

@@ -40,7 +40,6 @@ import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
-import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
@@ -78,7 +77,7 @@ public final class QRewards extends JavaPlugin {
         // Plugin startup logic
         instance = this;
         logger = getLogger();
-        QLib = new QLib((instance));
+        QLib = new QLib(instance);
 
         new Metrics(instance, 25224);
         logger.info("QRewards enabled.");
@@ -291,7 +290,7 @@ public final class QRewards extends JavaPlugin {
             // The "Rewards" section is left out of the update, so defaults are not merged into the
             // user's reward entries.
             ConfigUpdater.update(this, "rewards.yml", rewardsFile, List.of("Rewards"));
-            rewardsConfig = YamlConfiguration.loadConfiguration(new File(this.getDataFolder(), "rewards.yml"));
+            rewardsConfig = YamlConfiguration.loadConfiguration(rewardsFile);
 
             // Language
             String defaultLang = languages.getFirst();
@@ -362,7 +361,7 @@ public final class QRewards extends JavaPlugin {
 
         // Only the top-level keys under Rewards, in file order. A missing section throws.
         rewards = new ArrayList<>(
-                ((ConfigurationSection) Objects.requireNonNull(rewardsConfig.getConfigurationSection("Rewards")))
+                Objects.requireNonNull(rewardsConfig.getConfigurationSection("Rewards"))
                         .getKeys(false)
         );
 
@@ -389,7 +388,7 @@ public final class QRewards extends JavaPlugin {
 
                     // Players not in memory get a fresh QPlayer from the uuid, so offline players
                     // are handled too.
-                    QPlayer qPlayer = QPlayers.getOrDefault(uuid, null);
+                    QPlayer qPlayer = QPlayers.get(uuid);
 
                     if (qPlayer == null) {
                         qPlayer = new QPlayer(uuid);
@@ -420,7 +419,7 @@ public final class QRewards extends JavaPlugin {
                 try (ResultSet rs = stmt.executeQuery()) {
                     while (rs.next()) {
                         UUID uuid = UUID.fromString(rs.getString("uuid"));
-                        QPlayer qPlayer = QPlayers.getOrDefault(uuid, null);
+                        QPlayer qPlayer = QPlayers.get(uuid);
 
                         if (qPlayer == null) {
                             qPlayer = new QPlayer(uuid);
@@ -482,7 +481,7 @@ public final class QRewards extends JavaPlugin {
                         if (missedCount >= maxMissedDay) {
                             logger.info("[Logs] Player " + player.getName() + "'s series ended as maximum missed days exceeded (" + missedCount + "/" + maxMissedDay + ")");
 
-                            QPlayer qPlayer = QPlayers.getOrDefault(uuid, null);
+                            QPlayer qPlayer = QPlayers.get(uuid);
 
                             if (qPlayer == null) {
                                 qPlayer = new QPlayer(uuid);

@@ -29,7 +29,7 @@ public class RewardsLeaderboard {
 
             if (QRewards.debug) System.out.println("Highest Streak Leaderboard Updated:");
             if (QRewards.debug) for (Map.Entry<String, Integer> entry : QRewards.TOP10HighestStreak.entrySet())
-                if (QRewards.debug) System.out.println("  " + entry.getKey() + ": " + entry.getValue());
+                System.out.println("  " + entry.getKey() + ": " + entry.getValue());
         } catch (SQLException e) {
             System.err.println("Error updating top 10 streak leaderboard: " + e.getMessage());
         }
